@@ -2219,7 +2219,7 @@ public class DctService extends Service {
 			
 			
 			
-			return null;
+			return out;
 		}
 
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +46,11 @@ public class DctServiceTest {
         us.close();
         List<String> list = dct.CandidateList("", "", "नमस्", 10, true);
         assertEquals("नमस्ते", list.get(3));
+    }
+
+    @Test
+    public void getDataReturnsDisplaySettings() throws Exception
+    {
+        assertEquals(Arrays.asList("", "", "#395069", "#FFFFFF", "17", "3", "", "", "", ""), dct.GetData());
     }
 }
