@@ -11,8 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.PrintStream;
 
-// The host's part, under Robolectric: binds the plug-in and prints what its jobs return. It asserts
-// nothing and stays out of the plain test run:
+// The host's part, under Robolectric: binds the plug-in and prints what its jobs return, asking for
+// candidates after every key as the host does. It asserts nothing and stays out of the plain test run:
 //   mvn test -Dtest=HostExample -Dtyped="आज भारत में आज भारत" -Dforget=भारत -Dkeys=<33-character key map>
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
@@ -31,8 +31,12 @@ public class HostExample {
 
         String sentence = "";
         for (String word : typed.trim().split(" +")) {
-            sentence += (sentence.equals("") ? "" : " ") + word;
-            out.println("CandidateList(" + word + "): " + dct.CandidateList(sentence, "", word, 10, true));
+            String before = sentence.equals("") ? "" : sentence + " ";
+            for (int i = 1; i <= word.length(); i++) {
+                String part = word.substring(0, i);
+                out.println("CandidateList(" + part + "): " + dct.CandidateList(before + part, "", part, 10, true));
+            }
+            sentence = before + word;
             dct.addUsDb(word, sentence, 1, 0);
             out.println("next word: " + dct.CandidateList(sentence + " ", "", "", 10, true));
         }
