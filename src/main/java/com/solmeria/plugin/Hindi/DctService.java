@@ -1334,7 +1334,7 @@ public class DctService extends Service {
                         {
                             if(af11.equals(""))
                                 if(inputStrb.equals(af22))
-                                    tb2 = "af2 = \"" + inputStrb+"\"";
+                                    tb2 = "af1 = \"" + inputStrb+"\", af2= ''";
                                 else if(inputStrb.equals(af33))
                                     tb2 = "af1 = \"" + inputStrb+"\", af3= ''";
                                 else if(inputStrb.equals(af44))
