@@ -1440,7 +1440,9 @@ public class DctService extends Service {
             tb = "select cr from usTB"+getN(inputStr.charAt(0))+" where cr = \"" + inputStr + "\"";
             curs= uDB.rawQuery(tb, null);
             if(curs!=null) {
-                if(curs.getCount()==0) {
+                kk = curs.getCount();
+                curs.close();
+                if(kk==0) {
                     prlist = null;
                     return 1;
                 }
