@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
@@ -2250,7 +2251,7 @@ public class DctService extends Service {
             mInput = getResources().getAssets().open(dbfname);
 	    mGZ = new GZIPInputStream(new BufferedInputStream(mInput));
           } catch(IOException e) {
-       
+            throw new UncheckedIOException(dbfname, e);	// no bundled asset: fail the bind, leave no file
           }
 
           try {
@@ -2264,7 +2265,13 @@ public class DctService extends Service {
             mGZ.close();
             mInput.close();
           } catch(FileNotFoundException e) {
+            throw new UncheckedIOException(e);
           } catch(IOException e) {
+            dbfile.delete();	// no truncated copy: the next bind copies again
+            throw new UncheckedIOException(e);
+          } finally {
+            try { mGZ.close(); } catch(IOException e) { }
+            try { if(mOutput != null) mOutput.close(); } catch(IOException e) { }
           }
         }
 
