@@ -92,7 +92,7 @@ public class DctService extends Service {
             String tb = "";
 
             boolean bQuote = false;
-            String searchWordb = new String(searchWord);
+            String searchWordb = searchWord;
             if( searchWord.contains("\"")) {
                 bQuote = true;
                 searchWordb = searchWord.replaceAll("\"", "\"\"");
@@ -785,8 +785,6 @@ public class DctService extends Service {
 
             boolean check = false;
             if (!prxWord.equals("") && prxWord.length() < 6) {  // retry with one character of the prefix replaced by a wildcard
-                if(!prxWord.equals("")) prxWord.length();
-                searchWordb.length();
                 for(int jj=0; jj<prxWord.length()-1; jj++)
                 {
                     String rrsw = escapeQuotes(searchWordb.substring(0,prxWord.length()-1-jj)+"%"+searchWordb.substring(prxWord.length()-jj,searchWordb.length()));
