@@ -1465,15 +1465,15 @@ public class DctService extends Service {
                             if(isSeperator(str0.charAt(str0.length()-ii))) break;
                             iWord++;
                         }
-                        str1 = str0.substring(str0.length()-iWord-1,str0.length()-1).toString();
+                        str1 = str0.substring(str0.length()-iWord-1,str0.length()-1);
                     }
                     else {
-                        str0 = (str0.substring(0,str0.length()-2));
+                        str0 = str0.substring(0,str0.length()-2);
                         for(int ii=1; ii<str0.length()+1; ii++) {
                             if(isSeperator(str0.charAt(str0.length()-ii))) break;
                             iWord++;
                         }
-                        str1 = str0.substring(str0.length()-iWord,str0.length()).toString();
+                        str1 = str0.substring(str0.length()-iWord,str0.length());
                     }
                 }
                 else if(!isSeperator(str0.charAt(str0.length()-1)))
@@ -1482,15 +1482,15 @@ public class DctService extends Service {
                         if(isSeperator(str0.charAt(str0.length()-ii))) break;
                         iWord++;
                     }
-                    str1 = str0.substring(str0.length()-iWord,str0.length()).toString();
+                    str1 = str0.substring(str0.length()-iWord,str0.length());
                 }
                 else {
-                    str0 = (str0.substring(0,str0.length()-1));
+                    str0 = str0.substring(0,str0.length()-1);
                     for(int ii=1; ii<str0.length()+1; ii++) {
                         if(isSeperator(str0.charAt(str0.length()-ii))) break;
                         iWord++;
                     }
-                    str1 = str0.substring(str0.length()-iWord,str0.length()).toString();
+                    str1 = str0.substring(str0.length()-iWord,str0.length());
                 }
             }
             return str1;
