@@ -1421,16 +1421,15 @@ public class DctService extends Service {
             usDB.execSQL(tb);
             if(!bQuote) {
                 for(int ii=0; ii<47; ii++) {
-                    kk=ii;
-                    tb = "update usTB"+kk+" set af1 = '' where af1 = \"" + inputStr + "\"";
+                    tb = "update usTB"+ii+" set af1 = '' where af1 = \"" + inputStr + "\"";
                     usDB.execSQL(tb);
-                    tb = "update usTB"+kk+" set af2 = '' where af2 = \"" + inputStr + "\"";
+                    tb = "update usTB"+ii+" set af2 = '' where af2 = \"" + inputStr + "\"";
                     usDB.execSQL(tb);
-                    tb = "update usTB"+kk+" set af3 = '' where af3 = \"" + inputStr + "\"";
+                    tb = "update usTB"+ii+" set af3 = '' where af3 = \"" + inputStr + "\"";
                     usDB.execSQL(tb);
-                    tb = "update usTB"+kk+" set af4 = '' where af4 = \"" + inputStr + "\"";
+                    tb = "update usTB"+ii+" set af4 = '' where af4 = \"" + inputStr + "\"";
                     usDB.execSQL(tb);
-                    tb = "update usTB"+kk+" set af5 = '' where af5 = \"" + inputStr + "\"";
+                    tb = "update usTB"+ii+" set af5 = '' where af5 = \"" + inputStr + "\"";
                     usDB.execSQL(tb);
                 }
             }
