@@ -2178,10 +2178,10 @@ public class DctService extends Service {
             return kk;
         }
         
-        private boolean isSeperator(char str)
+        private boolean isSeperator(char ch)
         {
-            if (str == '、' || str == '。') return true;
-            if (!Character.isLetterOrDigit(str) && str != 0x27 && str != 0x40 && str != 0x23 && str != 0x2A && str < 0x7F) return true;              
+            if (ch == '、' || ch == '。') return true;
+            if (!Character.isLetterOrDigit(ch) && ch != 0x27 && ch != 0x40 && ch != 0x23 && ch != 0x2A && ch < 0x7F) return true;              
             return false;
         }
 
