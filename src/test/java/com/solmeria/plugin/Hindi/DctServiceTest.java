@@ -51,7 +51,7 @@ public class DctServiceTest {
         dct.addUsDb(sentence.substring(sentence.lastIndexOf(' ') + 1), sentence, 1, 0);
     }
 
-    // J1: onBind copies the four dictionaries out of the assets and creates the user dictionary
+    // onBind copies the four dictionaries out of the assets and creates the user dictionary
     @Test
     public void onBindCopiesDictionariesAndCreatesUserTables() throws Exception
     {
@@ -67,7 +67,7 @@ public class DctServiceTest {
         assertEquals("नमस्ते", typed("नमस्").get(3));
     }
 
-    // J2: best match at [1], the typed text at [2], candidates from [3], learned words first
+    // best match at [1], the typed text at [2], candidates from [3], learned words first
     @Test
     public void candidateListPutsLearnedWordsFirst() throws Exception
     {
@@ -76,7 +76,7 @@ public class DctServiceTest {
         assertEquals(Arrays.asList("", "नमक", "नमक", "नमक", "नमकीन"), typed("नमक"));
     }
 
-    // J3: with no search word, the words learned after the previous word
+    // with no search word, the words learned after the previous word
     @Test
     public void predictsTheWordLearnedAfterThePreviousOne() throws Exception
     {
@@ -85,7 +85,6 @@ public class DctServiceTest {
         assertEquals(Arrays.asList("0", "0", "देश"), next("भारत "));
     }
 
-    // J4
     @Test
     public void learnedWordBecomesACandidate() throws Exception
     {
@@ -94,7 +93,6 @@ public class DctServiceTest {
         assertEquals("रोटी", typed("रो").get(3));
     }
 
-    // J5
     @Test
     public void forgottenWordLeavesCandidatesAndPredictions() throws Exception
     {
@@ -104,7 +102,7 @@ public class DctServiceTest {
         assertEquals(Arrays.asList("0", "0"), next("आज "));
     }
 
-    // J6: the key map's key 10 joins a known word to the rest of a run-on word
+    // the key map's key 10 joins a known word to the rest of a run-on word
     @Test
     public void keyMapJoinerSplitsRunOnWord() throws Exception
     {
